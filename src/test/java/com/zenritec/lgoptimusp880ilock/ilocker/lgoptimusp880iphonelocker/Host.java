@@ -2,6 +2,7 @@ package com.zenritec.lgoptimusp880ilock.ilocker.lgoptimusp880iphonelocker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -9,6 +10,10 @@ import android.os.Looper;
 
 import adserver.AdServer;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -22,17 +27,27 @@ import java.util.List;
  * The host's part, which a device does and Robolectric leaves empty: a network, known media, and
  * the stand-in ad server with the library's setting pointed at it. Background work runs at once.
  */
-class Host {
-	static AdServer start() throws Exception {
+@RunWith(RobolectricTestRunner.class)
+public abstract class Host {
+	Application app;
+	AdServer server;
+
+	@Before
+	public void startHost() throws Exception {
+		app = RuntimeEnvironment.getApplication();
 		network(true);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		return new AdServer(0);
+		server = new AdServer(0);
 	}
 
-	static void network(boolean connected) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
+	@After
+	public void stopHost() {
+		server.stop();
+	}
+
+	void network(boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
 				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 				connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);

@@ -1,7 +1,6 @@
 package com.zenritec.lgoptimusp880ilock.ilocker.lgoptimusp880iphonelocker;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
@@ -10,28 +9,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import adserver.AdServer;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app on a Robolectric device, as the README's start command: the host's part, then
  * the activity that the manifest names as launcher, and prints what its screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends Host {
 	@Test
 	public void start() throws Exception {
-		AdServer server = Host.start();
-		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent()
 				.getClassName()).asSubclass(Activity.class), launch).setup().get();
-		Host.idle();
+		idle();
 		System.out.println("== " + activity.getTitle() + " (" + activity.getLocalClassName() + ")");
 		PreferenceScreen screen = ((PreferenceActivity) activity).getPreferenceScreen();
 		for (int i = 0; i < screen.getPreferenceCount(); i++) {
@@ -39,8 +30,7 @@ public class Start {
 			System.out.println("[" + (pref.isChecked() ? "x" : " ") + "] " + pref.getTitle());
 		}
 		print(activity.getWindow().getDecorView(), "");
-		System.out.println("ad calls: " + Host.adCalls());
-		server.stop();
+		System.out.println("ad calls: " + adCalls());
 	}
 
 	private static void print(View view, String indent) {
