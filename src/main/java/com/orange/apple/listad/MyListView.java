@@ -10,7 +10,7 @@ import android.widget.ListView;
 /**
  * The list of the ad wall. After a fling it moves by the {@link Dynamics} given through
  * {@link #setDynamics(Dynamics)} until they come to rest; past an end of the list the rest of
- * the motion shows as an overscroll, and that end becomes the limit that the list snaps back to.
+ * the motion shows as an overscroll, and the list snaps back to that end.
  */
 public class MyListView extends ListView {
 	private static final int FRAME_DELAY = 16;
@@ -85,10 +85,11 @@ public class MyListView extends ListView {
 			mListPosition += index >= 0 && index < getChildCount()
 					? top - getChildAt(index).getTop() : position - mListPosition;
 		}
-		if (position < mListPosition)
+		if (position != mListPosition) {
+			// Past an end: that end holds the rest of the motion.
 			mDynamics.setMinPosition(mListPosition);
-		else if (position > mListPosition)
 			mDynamics.setMaxPosition(mListPosition);
+		}
 		scrollTo(0, position - mListPosition);
 	}
 }
