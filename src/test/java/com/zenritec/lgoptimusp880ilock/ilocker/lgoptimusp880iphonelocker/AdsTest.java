@@ -154,6 +154,17 @@ public class AdsTest extends Host {
 	}
 
 	@Test
+	public void htmlInterstitialShowsItsPage() {
+		server.answer(AdServer.INTERSTITIAL, "{'result':101,'id':'22','InterstitialType':'InterstitialHTML','adType':'web',"
+				+ "'url':'{server}/files/page.html','path':'{server}/files/page.html'}");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		OrangeInterstitial.showInterstitialAds(host);
+		idle();
+		InterstitialAdViewActivity ad = follow(host, InterstitialAdViewActivity.class);
+		assertEquals(server.getUrl() + "/files/page.html", shadowOf(find(ad.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+	}
+
+	@Test
 	public void interstitialFallsBackByResultAndLoadsNothingOffline() {
 		String[][] cases = { { "{'result':102}", "AppBrain.showInterstitial" }, { "{}", "AppLovinInterstitialAd.show" },
 				{ "{'result':101,'id':'5','InterstitialType':'InterstitialImage','adType':'web'}", "AppLovinInterstitialAd.show" } };
