@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 
 import adserver.AdServer;
 
@@ -53,6 +54,10 @@ public abstract class Host {
 				connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
+	}
+
+	static int drawableOf(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	static void idle() {

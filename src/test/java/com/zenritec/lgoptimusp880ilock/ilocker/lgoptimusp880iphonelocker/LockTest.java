@@ -26,10 +26,6 @@ import java.util.Date;
 
 /** The lock service and the lock screen. */
 public class LockTest extends Host {
-	private int drawableOf(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
-	}
-
 	private SwipeImage lockScreen() {
 		SwipeImage activity = Robolectric.buildActivity(SwipeImage.class).setup().get();
 		idle();

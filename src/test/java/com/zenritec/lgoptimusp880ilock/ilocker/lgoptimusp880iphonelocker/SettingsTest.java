@@ -30,10 +30,6 @@ public class SettingsTest extends Host {
 		return controller;
 	}
 
-	private int drawableOf(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
-	}
-
 	@Test
 	public void launcherOpensSettingsWithPreferencesAndButtons() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
