@@ -72,13 +72,13 @@ public class MaskedTextView extends View {
 		}
 		txtPaint.getShader().setLocalMatrix(matrix);
 
-		// Heights of exactly 500 get no text at all. The third branch only catches heights up to
-		// 320, because 321–399 is already taken by the middle branch.
+		// The third branch only catches heights up to 320, because 321–399 is already taken by the
+		// middle branch.
 		if (obj.winHeight > 500) {
 			txtPaint.setTextSize(44);
 			txtPaint.setTypeface(typeface);
 			canvas.drawText("slide me", 140, 50, txtPaint);
-		} else if (obj.winHeight > 320 && obj.winHeight < 500) {
+		} else if (obj.winHeight > 320 && obj.winHeight <= 500) {
 			txtPaint.setTextSize(28);
 			txtPaint.setTypeface(typeface);
 			canvas.drawText("slide me", 100, 40, txtPaint);

@@ -35,13 +35,13 @@ public class Ser extends Service {
 		// Create a new PhoneStateListener
 		PhoneStateListener listener = new MyTelListener();
 
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		// Read once when the service is created, before the listener can first be called; later
+		// changes take effect only after the service is recreated.
+		enabled = prefs.getBoolean("cb_enable", false);
+
 		// Register listener for LISTEN_CALL_STATE
 		mgr.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
-		
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		// Read once when the service is created; later changes take effect only after the service
-		// is recreated.
-		enabled = prefs.getBoolean("cb_enable", false);
 		
 	}
 

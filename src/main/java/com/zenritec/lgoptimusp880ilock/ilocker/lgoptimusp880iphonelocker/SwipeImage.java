@@ -56,7 +56,6 @@ public class SwipeImage extends Activity implements View.OnTouchListener {
 	private MediaPlayer mediaP;
 	private AudioManager am;
 	private boolean silent;
-	private PhoneStateListener pStateListener;
 	private Display display;
 	private RelativeLayout relativeview;
 
@@ -141,9 +140,6 @@ public class SwipeImage extends Activity implements View.OnTouchListener {
 
 		updateclock();
 
-		TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		telManager.listen(pStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTH);
-
 		// Unlock sound
 		mediaP = MediaPlayer.create(this, R.raw.slidesound);
 
@@ -215,8 +211,8 @@ public class SwipeImage extends Activity implements View.OnTouchListener {
 		if (DateFormat.is24HourFormat(SwipeImage.this)) {
 			hr = c.get(Calendar.HOUR_OF_DAY);
 		} else {
-			// HOUR gives 0 for noon and midnight, so 12:05 PM shows as "0:05".
-			hr = c.get(Calendar.HOUR);
+			// HOUR gives 0 for noon and midnight, which the 12-hour clock shows as 12.
+			hr = c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR);
 		}
 		int minute = c.get(Calendar.MINUTE);
 		// Pads minutes to two digits, e.g. 7 becomes "07". Hours are not padded.
@@ -273,19 +269,19 @@ public class SwipeImage extends Activity implements View.OnTouchListener {
 
 		switch (v.getId()) {
 		case R.id.img:
+			swidth = imageV.getWidth();
+			barwidth = imageBar.getWidth();
+			bwidth = barwidth - swidth;
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				float dragX = event.getX();
-				swidth = imageV.getWidth();
 				MaskedTextView mask = (MaskedTextView) findViewById(R.id.text);
 				mask.setVisibility(View.INVISIBLE);
 				RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) imageV.getLayoutParams();
-				barwidth = imageBar.getWidth();
-				bwidth = barwidth - swidth;
 				// Clamps the margin to the range 0..bwidth. For example, with a 300 px bar and an
 				// 80 px slider, bwidth is 220, and a touch at 250 gives a margin of 220.
 				if ((int) event.getX() < bwidth && (int) event.getX() > 0) {
 					mParams.rightMargin = (int) event.getX();
-				} else if (((int) event.getX() - swidth) > bwidth) {
+				} else if ((int) event.getX() >= bwidth) {
 					mParams.rightMargin = bwidth;
 				} else {
 					mParams.rightMargin = 0;
@@ -299,8 +295,6 @@ public class SwipeImage extends Activity implements View.OnTouchListener {
 					imageV.startAnimation(anim);
 				}
 			}
-			// bwidth comes from the last ACTION_MOVE. A tap with no move leaves it at 0, so any
-			// positive release point unlocks.
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				float dragX = event.getX();
 				// A release short of the end animates the slider back to the start.
@@ -336,12 +330,9 @@ public class SwipeImage extends Activity implements View.OnTouchListener {
 	private void initPref() {
 		soundsEnabled  =sharedP.getBoolean("cb_sounds", true); 
 
-		// silent is only ever set to true, never reset, so once silence is detected, sound stays
-		// off until the activity is recreated.
-		if ((am.getRingerMode() == AudioManager.RINGER_MODE_SILENT)
-				|| (am.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE)) {
-			silent = true;
-		}
+		// silent follows the ringer each time the lock screen resumes.
+		silent = (am.getRingerMode() == AudioManager.RINGER_MODE_SILENT)
+				|| (am.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE);
 
 	}
 

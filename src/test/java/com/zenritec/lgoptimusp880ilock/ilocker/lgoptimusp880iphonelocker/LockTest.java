@@ -8,21 +8,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.SignalStrengthBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** The lock service and the lock screen. */
 public class LockTest extends Host {
@@ -35,9 +49,8 @@ public class LockTest extends Host {
 	@Test
 	public void serviceGoesForegroundOpensTheLockScreenOnScreenOffAndStopsForACall() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("cb_enable", true).commit();
-		// Robolectric calls a new call-state listener at once, inside listen(): ringing is ignored.
+		// Robolectric calls a new call-state listener at once, inside listen(), with the phone idle.
 		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		Ser service = Robolectric.buildService(Ser.class).create().startCommand(0, 1).get();
 		assertEquals(1234, shadowOf(service).getLastForegroundNotificationId());
 		assertFalse(shadowOf(service).isStoppedBySelf());
@@ -67,6 +80,19 @@ public class LockTest extends Host {
 	}
 
 	@Test
+	public void twelveHourClockShowsTwelveAtNoon() {
+		Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
+		TimeZone zone = TimeZone.getDefault();
+		// A zone whose local time is now about 12:30.
+		TimeZone.setDefault(new SimpleTimeZone((int) (45_000_000L - System.currentTimeMillis() % 86_400_000L), "noon"));
+		try {
+			assertTrue(((TextView) lockScreen().findViewById(R.id.txttime)).getText().toString().startsWith("12:"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
 	public void batteryBroadcastSetsTheBatteryIconByQuarter() {
 		SwipeImage activity = lockScreen();
 		View icon = activity.findViewById(R.id.imgbattery);
@@ -79,18 +105,26 @@ public class LockTest extends Host {
 		}
 	}
 
+	private static SignalStrength gsm(int rssi) {
+		return SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+				Collections.singletonList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(rssi).build())).build();
+	}
+
 	@Test
 	public void signalSetsTheSignalIconByBandAndNoSim() {
-		SwipeImage activity = lockScreen();
-		View icon = activity.findViewById(R.id.imgsignalbar);
-		int[][] cases = { { 15, R.drawable.signalbar5 }, { 14, R.drawable.signalbar4 }, { 10, R.drawable.signalbar4 },
-				{ 7, R.drawable.signalbar3 }, { 5, R.drawable.signalbar2 }, { 4, R.drawable.signalbar1 } };
+		View icon = lockScreen().findViewById(R.id.imgsignalbar);
+		ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		// The GSM signal value is (rssi + 113) / 2: 15, 14, 10, 7, 5 and 4.
+		int[][] cases = { { -83, R.drawable.signalbar5 }, { -85, R.drawable.signalbar4 }, { -93, R.drawable.signalbar4 },
+				{ -99, R.drawable.signalbar3 }, { -103, R.drawable.signalbar2 }, { -105, R.drawable.signalbar1 } };
 		for (int[] c : cases) {
-			activity.SetSignalIcon(icon, c[0]);
-			assertEquals("signal " + c[0], c[1], drawableOf(icon));
+			telephony.setSignalStrength(gsm(c[0]));
+			idle();
+			assertEquals("rssi " + c[0], c[1], drawableOf(icon));
 		}
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
-		activity.SetSignalIcon(icon, 20);
+		telephony.setSimState(TelephonyManager.SIM_STATE_ABSENT);
+		telephony.setSignalStrength(gsm(-73));
+		idle();
 		assertEquals(R.drawable.nosim, drawableOf(icon));
 	}
 
@@ -102,22 +136,41 @@ public class LockTest extends Host {
 	}
 
 	@Test
-	public void releaseShortOfTheEndKeepsTheLockScreen() {
+	public void tapOrReleaseShortOfTheEndKeepsTheLockScreen() {
 		SwipeImage activity = lockScreen();
+		View slider = activity.findViewById(R.id.img);
+		slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 10, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 10, 0));
+		assertFalse(activity.isFinishing());
 		drag(activity, 100);
 		assertFalse(activity.isFinishing());
 		assertTrue(app.getSharedPreferences("home_pref", 0).getBoolean("lockscreenisrunning", false));
 	}
 
 	@Test
+	public void moveClampsTheSliderMarginToTheTravelDistance() {
+		View slider = lockScreen().findViewById(R.id.img);
+		// A 300 px bar and an 80 px slider: the travel distance is 220.
+		int[][] cases = { { -10, 0 }, { 100, 100 }, { 220, 220 }, { 250, 220 } };
+		for (int[] c : cases) {
+			slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, c[0], 10, 0));
+			assertEquals("x " + c[0], c[1], ((RelativeLayout.LayoutParams) slider.getLayoutParams()).rightMargin);
+		}
+	}
+
+	@Test
 	public void dragToTheEndUnlocksWithTheSoundOnlyWhenRingerIsNormal() {
-		SwipeImage activity = lockScreen();
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		ActivityController<SwipeImage> controller = Robolectric.buildActivity(SwipeImage.class).setup().pause();
+		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+		SwipeImage activity = controller.resume().get();
 		drag(activity, 260);
 		assertTrue(activity.isFinishing());
 		assertTrue(((MediaPlayer) ReflectionHelpers.getField(activity, "mediaP")).isPlaying());
 		assertFalse(app.getSharedPreferences("home_pref", 0).getBoolean("lockscreenisrunning", true));
 
-		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		activity = lockScreen();
 		drag(activity, 260);
 		assertTrue(activity.isFinishing());
@@ -131,5 +184,15 @@ public class LockTest extends Host {
 		drag(activity, 260);
 		assertTrue(activity.isFinishing());
 		assertFalse(((MediaPlayer) ReflectionHelpers.getField(activity, "mediaP")).isPlaying());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w320dp-h500dp-mdpi")
+	public void promptDrawsAtAHeightOf500() {
+		View prompt = lockScreen().findViewById(R.id.text);
+		Bitmap bitmap = Bitmap.createBitmap(prompt.getWidth(), prompt.getHeight(), Bitmap.Config.ARGB_8888);
+		prompt.draw(new Canvas(bitmap));
+		assertFalse(bitmap.sameAs(Bitmap.createBitmap(prompt.getWidth(), prompt.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 }
