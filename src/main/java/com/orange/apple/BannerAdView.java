@@ -41,6 +41,7 @@ import com.orange.apple.util.CommonUtils;
 import com.orange.apple.util.TestHttpGet;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -137,7 +138,13 @@ public class BannerAdView extends LinearLayout {
 
 								@Override
 								public void run() {
-									init();
+									// Views are only changed on the UI thread.
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											init();
+										}
+									});
 								}
 							};
 							timer.scheduleAtFixedRate(task, refreshTime * 1000L, refreshTime * 1000L);
@@ -281,6 +288,10 @@ public class BannerAdView extends LinearLayout {
 	 */
 	private void initAppBrain() {
 		try {
+			// Replaces the fallback banner of an earlier call.
+			if (null != adAppBrain) {
+				removeView(adAppBrain);
+			}
 			adAppBrain = new AppBrainBanner(context) {
 
 				@Override
@@ -305,7 +316,10 @@ public class BannerAdView extends LinearLayout {
 			});
 			addView(adAppBrain);
 		} catch (Exception e) {
-			init();
+			// Offline, init would come straight back here.
+			if (CommonUtils.checkInternetConnection(context) && canFetchAd) {
+				init();
+			}
 		}
 
 	}
@@ -368,7 +382,7 @@ public class BannerAdView extends LinearLayout {
 			}
 
 		};
-		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, heightDp);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, height);
 		addView(webVeiw, params);
 		webVeiw.getSettings().setJavaScriptEnabled(true);
 		webVeiw.loadUrl(bannerData.path);
@@ -400,11 +414,11 @@ public class BannerAdView extends LinearLayout {
 	 */
 	private void initImageAds() {
 		imgAds = new ImageView(context);
-		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, heightDp);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, height);
 		int curentOrientation = this.getResources().getConfiguration().orientation;
 		if (Configuration.ORIENTATION_LANDSCAPE == curentOrientation) {
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
-			params = new LayoutParams((int) (metrics.widthPixels * 0.67f), heightDp);
+			params = new LayoutParams((int) (metrics.widthPixels * 0.67f), height);
 		}
 		params.gravity = Gravity.CENTER_HORIZONTAL;
 		imgAds.setLayoutParams(params);
@@ -453,7 +467,7 @@ public class BannerAdView extends LinearLayout {
 		float descTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7,
 
 		this.getResources().getDisplayMetrics());
-		mainLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, heightDp));
+		mainLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, height));
 		mainLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		linTextAds = new LinearLayout(context);
@@ -480,7 +494,7 @@ public class BannerAdView extends LinearLayout {
 
 		tvTitle = new TextView(context);
 		tvTitle.setLayoutParams(params);
-		tvTitle.setTextSize(titleTextSize);
+		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 		try {
 			tvTitle.setTextColor(Color.parseColor(bannerData.adTitleTextColor));
 		} catch (Exception e) {
@@ -488,7 +502,7 @@ public class BannerAdView extends LinearLayout {
 		}
 		tvDesc = new TextView(context);
 		tvDesc.setLayoutParams(paramsDesc);
-		tvDesc.setTextSize(descTextSize);
+		tvDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, descTextSize);
 		try {
 			tvDesc.setTextColor(Color.parseColor(bannerData.adDescTextColor));
 		} catch (Exception e) {
@@ -562,7 +576,9 @@ public class BannerAdView extends LinearLayout {
 				if (!banner.bannerType.equalsIgnoreCase("BannerHTML")) {
 					URL urlConnection;
 					urlConnection = new URL(banner.path);
-					bitmapDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(urlConnection.openStream()));
+					InputStream stream = urlConnection.openStream();
+					bitmapDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(stream));
+					stream.close();
 				}
 				return banner;
 			}
@@ -627,8 +643,10 @@ public class BannerAdView extends LinearLayout {
 		DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
 		float pixelDensity = metrics.density;
 		if (CommonUtils.isTablet(getContext())) {
+			this.width = (int) (BANNER_WIDTH_TABLET * pixelDensity + 0.5f);
 			this.height = (int) (BANNER_HEIGHT_TABLET * pixelDensity + 0.5f);
 			heightDp = BANNER_HEIGHT_TABLET;
+			widthDp = BANNER_WIDTH_TABLET;
 		} else {
 			this.width = (int) (BANNER_WIDTH_MOBILE * pixelDensity + 0.5f);
 			this.height = (int) (BANNER_HEIGHT_MOBILE * pixelDensity + 0.5f);
@@ -647,8 +665,8 @@ public class BannerAdView extends LinearLayout {
 			displayWidth = deviceWidth;
 		}
 
-		float xdelta = this.height / displayHeight;
-		float ydelta = this.width / displayWidth;
+		float xdelta = (float) this.height / displayHeight;
+		float ydelta = (float) this.width / displayWidth;
 		if (xdelta > ydelta) {
 			this.width = (int) (this.width / xdelta);
 			this.widthDp = (int) (this.width / pixelDensity);
@@ -660,7 +678,7 @@ public class BannerAdView extends LinearLayout {
 
 	@Override
 	protected void onAttachedToWindow() {
-		actionOnViewChanges(false);
+		actionOnViewChanges(true);
 		super.onAttachedToWindow();
 	}
 
@@ -745,6 +763,7 @@ public class BannerAdView extends LinearLayout {
 		for (View view : oldViews) {
 			removeView(view);
 		}
+		oldViews.clear();
 	}
 
 	protected void stopAnimation() {

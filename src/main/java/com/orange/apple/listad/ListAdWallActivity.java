@@ -73,7 +73,7 @@ public class ListAdWallActivity extends Activity implements OnItemClickListener 
 		rll.setPadding(5, 5, 5, 5);
 		rll.setBackgroundColor(Color.DKGRAY);
 		
-		// When there are no extras, listItems stays null and the loop below throws.
+		// Without the list extra, listItems stays null and the wall closes as an empty one.
 		if(getIntent().getExtras()!=null)
 			listItems=getIntent().getParcelableArrayListExtra("adslist");
 		
@@ -98,9 +98,10 @@ public class ListAdWallActivity extends Activity implements OnItemClickListener 
 		});
 
 		arrayOfList=new ArrayList<Item>();
-		for (Parcelable obj : listItems) {
-			arrayOfList.add((Item) obj);
-		}
+		if (listItems != null)
+			for (Parcelable obj : listItems) {
+				arrayOfList.add((Item) obj);
+			}
         
 		// An empty list closes the screen at once instead of showing an empty wall.
 		if (arrayOfList.size() == 0) {

@@ -87,12 +87,19 @@ public class ListRowAdapter extends BaseAdapter {
 					// is kept. Recycled rows may therefore show a stale color.
 					holder.tvTitle.setTextColor(Color.parseColor(objBean.getTextTitleColor()));
 				}catch(Exception e){}
+			} else if (holder.tvTitle != null) {
+				// A recycled row drops the title and icon of the item it showed before.
+				holder.tvTitle.setText("");
+				ImageLoader.getInstance().cancelDisplayTask(holder.photo);
+				holder.photo.setImageResource(android.R.drawable.sym_def_app_icon);
 			}
 			if (holder.tvSubTitle != null && objBean.getSubTitle()!=null && objBean.getSubTitle().trim().length() > 0) {
 				holder.tvSubTitle.setText(objBean.getSubTitle());
 				try{
 				holder.tvSubTitle.setTextColor(Color.parseColor(objBean.getTextDescColor()));
 				}catch(Exception e){}
+			} else if (holder.tvSubTitle != null) {
+				holder.tvSubTitle.setText("");
 			}
 			// The background color is never reset, so a recycled row keeps the last valid color it
 			// was given.

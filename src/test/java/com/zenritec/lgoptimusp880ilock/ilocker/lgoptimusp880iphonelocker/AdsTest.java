@@ -3,6 +3,7 @@ package com.zenritec.lgoptimusp880ilock.ilocker.lgoptimusp880iphonelocker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import adserver.AdServer;
 
+import com.appbrain.AppBrainBanner;
+import com.orange.apple.BannerAdView;
 import com.orange.apple.InterstitialAdViewActivity;
 import com.orange.apple.OrangeInterstitial;
 import com.orange.apple.listad.Item;
@@ -32,6 +36,7 @@ import com.orange.apple.util.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -108,9 +113,29 @@ public class AdsTest extends Host {
 	}
 
 	@Test
-	public void emptyListClosesTheWall() {
+	public void emptyOrMissingListClosesTheWall() {
 		Intent intent = new Intent(app, ListAdWallActivity.class).putParcelableArrayListExtra("adslist", new ArrayList<Item>());
 		assertTrue(Robolectric.buildActivity(ListAdWallActivity.class, intent).setup().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(ListAdWallActivity.class).setup().get().isFinishing());
+	}
+
+	@Test
+	public void aRecycledRowShowsNothingOfTheAdItShowedBefore() {
+		ArrayList<Item> items = new ArrayList<Item>();
+		for (String title : new String[] { "Note Pad", "" }) {
+			Item item = new Item();
+			item.setTitle(title);
+			item.setsubTitle(title);
+			items.add(item);
+		}
+		Intent intent = new Intent(app, ListAdWallActivity.class).putParcelableArrayListExtra("adslist", items);
+		ListAdWallActivity wall = Robolectric.buildActivity(ListAdWallActivity.class, intent).setup().get();
+		BaseAdapter adapter = ReflectionHelpers.getField(wall, "objAdapter");
+		View row = adapter.getView(0, null, null);
+		assertEquals(row, adapter.getView(1, row, null));
+		assertEquals("", ((TextView) row.findViewById(2)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(3)).getText().toString());
+		assertEquals(android.R.drawable.sym_def_app_icon, shadowOf(((ImageView) row.findViewById(1)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -221,6 +246,57 @@ public class AdsTest extends Host {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("APK of ad 32", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
 		assertEquals("32", clickedAd());
+	}
+
+	private static int appBrainBanners(View banner) {
+		int count = 0;
+		for (View view : views(banner))
+			if (view instanceof AppBrainBanner)
+				count++;
+		return count;
+	}
+
+	@Test
+	public void offlineBannerShowsOneAppBrainBannerAndItsRefreshSwapsIt() throws Exception {
+		network(false);
+		assertEquals(1, appBrainBanners(settings().findViewById(R.id.adslist)));
+
+		network(true);
+		server.answer(AdServer.BANNER, "{'result':101,'id':'33','bannerType':'BannerText','adType':'web','refreshTime':3,"
+				+ "'url':'{server}/files/page.html','path':'{server}/files/icon.png','adTitle':'Star Puzzle'}");
+		BannerAdView banner = settings().findViewById(R.id.adslist);
+		View before = find(banner, AppBrainBanner.class);
+		network(false);
+		// The refresh timer runs on its own thread, every refreshTime seconds.
+		for (long end = System.currentTimeMillis() + 10000; find(banner, AppBrainBanner.class) == before
+				&& System.currentTimeMillis() < end; Thread.sleep(50))
+			idle();
+		banner.onWindowFocusChanged(false);
+		assertNotNull(find(banner, AppBrainBanner.class));
+		assertNotSame(before, find(banner, AppBrainBanner.class));
+		assertEquals(1, appBrainBanners(banner));
+	}
+
+	@Test
+	public void bannerRefreshesLetGoOfTheViewsTheyRemove() {
+		BannerAdView banner = settings().findViewById(R.id.adslist);
+		for (int i = 0; i < 2; i++) {
+			banner.dispatchConfigurationChanged(app.getResources().getConfiguration());
+			idle();
+		}
+		List<View> oldViews = ReflectionHelpers.getField(banner, "oldViews");
+		for (View view : oldViews)
+			assertEquals(banner, view.getParent());
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void bannerAdsAreSixtyDpHighOnADenseScreen() {
+		TextView title = text(settings().findViewById(R.id.adslist), "Star Puzzle");
+		assertEquals(180, ((View) title.getParent().getParent()).getLayoutParams().height);
+		assertEquals(24f, title.getTextSize(), 0.5f);
+		server.answer(AdServer.BANNER, banner("BannerHTML", "web"));
+		assertEquals(180, find(settings().findViewById(R.id.adslist), WebView.class).getLayoutParams().height);
 	}
 
 	@Test
