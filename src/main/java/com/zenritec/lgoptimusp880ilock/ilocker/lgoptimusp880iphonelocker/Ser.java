@@ -24,6 +24,9 @@ public class Ser extends Service {
 	static boolean isRunning = false;
 	static final int myID=1234;
 	BroadcastReceiver broadcastReceiver;
+	// The call-state listener of the latest instance. It outlives an instance that a call stopped,
+	// to start the service again when the call ends.
+	static PhoneStateListener listener;
 	
 	@Override
 	public void onCreate() {
@@ -32,8 +35,11 @@ public class Ser extends Service {
 
 		TelephonyManager mgr = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
 
-		// Create a new PhoneStateListener
-		PhoneStateListener listener = new MyTelListener();
+		// Create a new PhoneStateListener in place of an earlier instance's
+		if (listener != null) {
+			mgr.listen(listener, PhoneStateListener.LISTEN_NONE);
+		}
+		listener = new MyTelListener();
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Read once when the service is created, before the listener can first be called; later
@@ -109,6 +115,11 @@ public class Ser extends Service {
 		
 		stopForeground(true);
 		isRunning = false;
+		// A service stopped for a call keeps its listener; any other stop drops it.
+		if (callState != TelephonyManager.CALL_STATE_OFFHOOK) {
+			((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_NONE);
+			listener = null;
+		}
 		// A receiver exists only if onStartCommand has run at least once.
 		if(broadcastReceiver != null){
 			System.out.println("here we go");

@@ -175,9 +175,19 @@ public class SwipeImage extends Activity implements View.OnTouchListener {
 		if (mBatInfoReceiver != null) {
 			unregisterReceiver(mBatInfoReceiver);
 		}
+		TelManager.listen(MyListener, PhoneStateListener.LISTEN_NONE);
 
-		// Releases the unlock sound player; onTouch must not start it after this point.
-		mediaP.release();
+		// Releases the unlock sound player, once a playing unlock sound has come to its end.
+		if (mediaP.isPlaying()) {
+			mediaP.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
+		} else {
+			mediaP.release();
+		}
 
 	}
 

@@ -2,6 +2,7 @@ package com.zenritec.lgoptimusp880ilock.ilocker.lgoptimusp880iphonelocker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
@@ -64,6 +66,27 @@ public class LockTest extends Host {
 
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void theEndOfACallStartsTheServiceOnceAndAStoppedServiceStaysStopped() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("cb_enable", true).commit();
+		ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		ServiceController<Ser> service = Robolectric.buildService(Ser.class).create().startCommand(0, 1);
+		telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		service.destroy();
+		shadowOf(app).clearStartedServices();
+		telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertEquals(Ser.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+		service = Robolectric.buildService(Ser.class).create().startCommand(0, 2);
+		shadowOf(app).clearStartedServices();
+		telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertNotNull(shadowOf(app).getNextStartedService());
+		assertNull(shadowOf(app).getNextStartedService());
+		service.destroy();
+		telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertNull(shadowOf(app).getNextStartedService());
 	}
 
 	@Test
@@ -111,8 +134,9 @@ public class LockTest extends Host {
 	}
 
 	@Test
-	public void signalSetsTheSignalIconByBandAndNoSim() {
-		View icon = lockScreen().findViewById(R.id.imgsignalbar);
+	public void signalSetsTheSignalIconByBandAndNoSimUntilTheLockScreenCloses() {
+		ActivityController<SwipeImage> controller = Robolectric.buildActivity(SwipeImage.class).setup();
+		View icon = controller.get().findViewById(R.id.imgsignalbar);
 		ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
 		// The GSM signal value is (rssi + 113) / 2: 15, 14, 10, 7, 5 and 4.
 		int[][] cases = { { -83, R.drawable.signalbar5 }, { -85, R.drawable.signalbar4 }, { -93, R.drawable.signalbar4 },
@@ -124,6 +148,11 @@ public class LockTest extends Host {
 		}
 		telephony.setSimState(TelephonyManager.SIM_STATE_ABSENT);
 		telephony.setSignalStrength(gsm(-73));
+		idle();
+		assertEquals(R.drawable.nosim, drawableOf(icon));
+		controller.destroy();
+		telephony.setSimState(TelephonyManager.SIM_STATE_READY);
+		telephony.setSignalStrength(gsm(-83));
 		idle();
 		assertEquals(R.drawable.nosim, drawableOf(icon));
 	}
