@@ -425,7 +425,7 @@ public class BannerAdView extends LinearLayout {
 		if (null != bitmapDrawable) {
 			addView(imgAds);
 			try {
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					imgAds.setBackground(bitmapDrawable);
 				} else {
 					imgAds.setBackgroundDrawable(bitmapDrawable);
@@ -550,8 +550,8 @@ public class BannerAdView extends LinearLayout {
 		String defaultString = "invalid";
 		int defaultInt = 0;
 		int response = defaultInt;
-		String title = "#c6c6c6";
-		String titleColor = "#000000";
+		String defaultTextColor = "#c6c6c6";
+		String defaultBackgroundColor = "#000000";
 		try {
 			JSONObject jsonObject = new JSONObject(jsonResponce);
 
@@ -569,14 +569,13 @@ public class BannerAdView extends LinearLayout {
 
 				banner.adTitle = jsonObject.isNull(KEY_TITLE) ? defaultString : jsonObject.getString(KEY_TITLE);
 				banner.adDesc = jsonObject.isNull(KEY_DESC) ? defaultString : jsonObject.getString(KEY_DESC);
-				banner.adDescTextColor = jsonObject.isNull(KEY_DESC_COLOR) ? title : jsonObject.getString(KEY_DESC_COLOR);
-				banner.adTitleTextColor = jsonObject.isNull(KEY_TITLE_COLOR) ? title : jsonObject.getString(KEY_TITLE_COLOR);
-				banner.adBackgroundColor = jsonObject.isNull(KEY_AD_BACKGROUND_COLOR) ? titleColor : jsonObject.getString(KEY_AD_BACKGROUND_COLOR);
+				banner.adDescTextColor = jsonObject.isNull(KEY_DESC_COLOR) ? defaultTextColor : jsonObject.getString(KEY_DESC_COLOR);
+				banner.adTitleTextColor = jsonObject.isNull(KEY_TITLE_COLOR) ? defaultTextColor : jsonObject.getString(KEY_TITLE_COLOR);
+				banner.adBackgroundColor = jsonObject.isNull(KEY_AD_BACKGROUND_COLOR) ? defaultBackgroundColor : jsonObject.getString(KEY_AD_BACKGROUND_COLOR);
 				refreshTime = jsonObject.isNull(KEY_REFERESH_TIME) ? defaultInt : jsonObject.getInt(KEY_REFERESH_TIME);
 				if (!banner.bannerType.equalsIgnoreCase("BannerHTML")) {
-					URL urlConnection;
-					urlConnection = new URL(banner.path);
-					InputStream stream = urlConnection.openStream();
+					URL url = new URL(banner.path);
+					InputStream stream = url.openStream();
 					bitmapDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(stream));
 					stream.close();
 				}
@@ -598,8 +597,7 @@ public class BannerAdView extends LinearLayout {
 
 		protected Banner doInBackground(Void... args) {
 			String response = TestHttpGet.postData("fQlWhIN/OeEsCuplWpAMXgbtr7Y+hhU7uq8QIC9JP8o=", CommonUtils.getEncyptedRequest(context));
-			Banner banner = parseJson(CommonUtils.getDecryptedJson(response));
-			return banner;
+			return parseJson(CommonUtils.getDecryptedJson(response));
 		}
 
 		protected void onPostExecute(Banner banner) {

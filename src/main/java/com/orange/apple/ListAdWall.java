@@ -65,8 +65,7 @@ public class ListAdWall {
         return infos.size() > 0;
     }
     private void loadAds() {
-        MyTaskAdd mTask = new MyTaskAdd();
-        mTask.execute();
+        new LoadListAds().execute();
     }
 
     public static ListAdWall loadListAds(Activity act) {
@@ -103,7 +102,7 @@ public class ListAdWall {
         }
     }
   
-    class MyTaskAdd extends AsyncTask<String, Void, Boolean> {
+    class LoadListAds extends AsyncTask<String, Void, Boolean> {
 
         private boolean parseJson(String sq) {
             boolean isValid = false;
@@ -148,13 +147,10 @@ public class ListAdWall {
 
         @Override
         protected Boolean doInBackground(String... param) {
-            boolean isParsed = false;
-            String result = null;
-            result = TestHttpGet.postData("fQlWhIN/OeEsCuplWpAMXkRHrEYfgQosX3VECx5XkdUNxnC3oisx8UhqRajLORWg", CommonUtils.getEncyptedRequest(activity));
+            String result = TestHttpGet.postData("fQlWhIN/OeEsCuplWpAMXkRHrEYfgQosX3VECx5XkdUNxnC3oisx8UhqRajLORWg", CommonUtils.getEncyptedRequest(activity));
             if (CommonUtils.DEBUG && result != null)
                 Log.v("Encrypted Res", result);
-            isParsed = parseJson(CommonUtils.getDecryptedJson(result));
-            return isParsed;
+            return parseJson(CommonUtils.getDecryptedJson(result));
         }
 
         protected void onPostExecute(Boolean valid) {

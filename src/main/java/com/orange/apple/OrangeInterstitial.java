@@ -38,11 +38,11 @@ public class OrangeInterstitial {
 	private static int TYPE_APPLOVIN=103;
 	
     private int AdType = TYPE_APPBRAIN;
-    private InterstitialAd intrestial;;
+    private InterstitialAd intrestial;
 
-    private OrangeInterstitial(Activity activity2) {
-        this.activity = activity2;
-        AppLovinSdk.initializeSdk(activity2); 
+    private OrangeInterstitial(Activity activity) {
+        this.activity = activity;
+        AppLovinSdk.initializeSdk(activity); 
     }
  
     /**
@@ -89,8 +89,7 @@ public class OrangeInterstitial {
     public static boolean init(Activity activity) {
       // Builds a throwaway instance, which also initializes the AppLovin SDK, just to run the
       // permission check.
-      boolean flag=new OrangeInterstitial(activity).checkIntegration() ;
-      return flag;
+      return new OrangeInterstitial(activity).checkIntegration();
     }
     private boolean isActivityAvailable() {
         boolean initiated = true;
@@ -156,13 +155,12 @@ public class OrangeInterstitial {
         }
 
         private InterstitialAd parseJson(String sq) {
-            InterstitialAd objAppBean = null;
-            objAppBean = new InterstitialAd();
+            InterstitialAd objAppBean = new InterstitialAd();
             try {
                 JSONObject jsonObj = new JSONObject(sq);
                 // Unlike ListAdWall, a missing "result" here defaults to AppLovin. Any type other
                 // than 101 returns null.
-                AdType = jsonObj.isNull("result")?TYPE_APPLOVIN:(int) jsonObj.getInt("result");
+                AdType = jsonObj.isNull("result")?TYPE_APPLOVIN:jsonObj.getInt("result");
                 if (AdType == TYPE_INTRESTIAL) {
                     objAppBean.setId(jsonObj.isNull(KEY_AD_ID) ? "invalid" : jsonObj.getString(KEY_AD_ID));
                     objAppBean.setIntrestialType(jsonObj.isNull(KEY_INTRESTIAL_TYPE) ? "invalid" : jsonObj.getString(KEY_INTRESTIAL_TYPE));

@@ -61,8 +61,7 @@ public class ListAdWallActivity extends Activity implements OnItemClickListener 
 		tv.setTextColor(Color.WHITE);
 		
 		Button btnClose=new Button(this);
-		RelativeLayout.LayoutParams bparam= null;
-		bparam = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams bparam = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		bparam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		btnClose.setLayoutParams(bparam);
