@@ -20,7 +20,7 @@ public class MaskedTextView extends View {
 	public Typeface typeface;
 	private static final int MOVE_SPEED = 5;
 
-	private SwipeImage obj;
+	private SwipeImage swipeImage;
 	private float moveX = 0;
 	private boolean start = false;
 	private Paint txtPaint;
@@ -47,8 +47,8 @@ public class MaskedTextView extends View {
 				new float[] { 0, 0.3f, 0.6f, 1 }, Shader.TileMode.MIRROR);
 
 		txtPaint.setShader(sh);
-		obj = new SwipeImage();
-		obj.getheight();
+		swipeImage = new SwipeImage();
+		swipeImage.getheight();
 
 	}
 
@@ -74,15 +74,15 @@ public class MaskedTextView extends View {
 
 		// The third branch only catches heights up to 320, because 321–399 is already taken by the
 		// middle branch.
-		if (obj.winHeight > 500) {
+		if (swipeImage.winHeight > 500) {
 			txtPaint.setTextSize(44);
 			txtPaint.setTypeface(typeface);
 			canvas.drawText("slide me", 140, 50, txtPaint);
-		} else if (obj.winHeight > 320 && obj.winHeight <= 500) {
+		} else if (swipeImage.winHeight > 320 && swipeImage.winHeight <= 500) {
 			txtPaint.setTextSize(28);
 			txtPaint.setTypeface(typeface);
 			canvas.drawText("slide me", 100, 40, txtPaint);
-		} else if (obj.winHeight < 400) {
+		} else if (swipeImage.winHeight < 400) {
 			txtPaint.setTextSize(22);
 			txtPaint.setTypeface(typeface);
 			canvas.drawText("slide to unlock", 75, 30, txtPaint);

@@ -195,7 +195,7 @@ public class iLock extends PreferenceActivity implements
 	}
 	public void showRateDialog(final Context mContext) {
 		final String APP_TITLE = mContext.getResources().getString(R.string.app_name);
-		final String APP_PNAME = mContext.getPackageName().toString();
+		final String APP_PNAME = mContext.getPackageName();
 
 		String title="Exit?";
 		String message="Are You Sure want to Exit?";
